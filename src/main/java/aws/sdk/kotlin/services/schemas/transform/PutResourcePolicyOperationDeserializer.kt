@@ -13,7 +13,7 @@ internal class PutResourcePolicyOperationDeserializer : HttpDeserialize<PutResou
         // and always throws a SchemasException or UnknownServiceErrorException.
         if (!response.status.isSuccess()) throwPutResourcePolicyError(context, response)
 
-        val builder = PutResourcePolicyResponse.builder()
+        val builder = PutResourcePolicyResponse.Builder()
         
         val payload = response.body.readAll()
         // A null body leaves policy and revisionId unset, so an empty success response still

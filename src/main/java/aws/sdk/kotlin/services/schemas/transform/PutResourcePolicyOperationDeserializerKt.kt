@@ -17,7 +17,7 @@ import aws.smithy.kotlin.runtime.serde.deserializeStruct
 import aws.smithy.kotlin.runtime.serde.json.JsonDeserializer
 import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
 
-internal suspend fun deserializePutResourcePolicyOperationBody(builder: PutResourcePolicyResponse.DslBuilder, payload: ByteArray) {
+internal suspend fun deserializePutResourcePolicyOperationBody(builder: PutResourcePolicyResponse.Builder, payload: ByteArray) {
     val deserializer = JsonDeserializer(payload)
     // Descriptor indexes follow declaration order in the object descriptor, which the when
     // branches match against.

@@ -22,7 +22,7 @@ import aws.smithy.kotlin.runtime.serde.json.JsonSerialName
  * Fills the builder from a JSON object body; fields absent from the payload stay unset on the
  * builder.
  */
-internal suspend fun deserializeStartDiscovererOperationBody(builder: StartDiscovererResponse.DslBuilder, payload: ByteArray) {
+internal suspend fun deserializeStartDiscovererOperationBody(builder: StartDiscovererResponse.Builder, payload: ByteArray) {
     val deserializer = JsonDeserializer(payload)
     val DISCOVERERID_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("DiscovererId"))
     val STATE_DESCRIPTOR = SdkFieldDescriptor(SerialKind.String, JsonSerialName("State"))

@@ -1,0 +1,25 @@
+package aws.sdk.kotlin.services.schemas.model
+
+import aws.smithy.kotlin.runtime.ServiceErrorMetadata
+import aws.smithy.kotlin.runtime.ServiceException
+
+/**
+ * Client error returned when the caller may not do what was asked.
+ */
+public class ForbiddenException private constructor(builder: Builder) : SchemasException() {
+    override val message: String? = builder.message
+
+    public val code: String? = builder.code
+
+    init {
+        sdkErrorMetadata.attributes[ServiceErrorMetadata.ErrorType] = ServiceException.ErrorType.Client
+    }
+
+    public class Builder {
+        public var code: String? = null
+        public var message: String? = null
+
+        @PublishedApi
+        internal fun build(): ForbiddenException = ForbiddenException(this)
+    }
+}

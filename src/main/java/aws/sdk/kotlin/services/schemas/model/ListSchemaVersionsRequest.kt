@@ -1,0 +1,25 @@
+package aws.sdk.kotlin.services.schemas.model
+
+/**
+ * A page of a schema's versions.
+ */
+public class ListSchemaVersionsRequest private constructor(builder: Builder) {
+    public val registryName: String? = builder.registryName
+    public val schemaName: String? = builder.schemaName
+    public val limit: Int? = builder.limit
+    public val nextToken: String? = builder.nextToken
+
+    public companion object {
+        public inline operator fun invoke(block: Builder.() -> Unit): ListSchemaVersionsRequest = Builder().apply(block).build()
+    }
+
+    public class Builder {
+        public var registryName: String? = null
+        public var schemaName: String? = null
+        public var limit: Int? = null
+        public var nextToken: String? = null
+
+        @PublishedApi
+        internal fun build(): ListSchemaVersionsRequest = ListSchemaVersionsRequest(this)
+    }
+}
