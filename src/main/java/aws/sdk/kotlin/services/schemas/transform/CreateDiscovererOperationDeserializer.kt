@@ -7,6 +7,8 @@ import aws.sdk.kotlin.services.schemas.model.CreateDiscovererResponse
 import aws.sdk.kotlin.services.schemas.model.DiscovererState
 import aws.sdk.kotlin.services.schemas.model.SchemasException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -105,5 +107,15 @@ internal fun deserializeCreateDiscovererOperationBody(builder: CreateDiscovererR
                 else -> skipValue()
             }
         }
+    }
+}
+
+internal class CreateDiscovererOperationDeserializer : HttpDeserialize<CreateDiscovererResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): CreateDiscovererResponse {
+        if (!response.status.isSuccess()) throwCreateDiscovererError(context, response)
+
+        val builder = CreateDiscovererResponse.Builder()
+        response.body.readAll()?.let { deserializeCreateDiscovererOperationBody(builder, it) }
+        return builder.build()
     }
 }

@@ -6,6 +6,8 @@ import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.schemas.model.CreateRegistryResponse
 import aws.sdk.kotlin.services.schemas.model.SchemasException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -98,5 +100,15 @@ internal fun deserializeCreateRegistryOperationBody(builder: CreateRegistryRespo
                 else -> skipValue()
             }
         }
+    }
+}
+
+internal class CreateRegistryOperationDeserializer : HttpDeserialize<CreateRegistryResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): CreateRegistryResponse {
+        if (!response.status.isSuccess()) throwCreateRegistryError(context, response)
+
+        val builder = CreateRegistryResponse.Builder()
+        response.body.readAll()?.let { deserializeCreateRegistryOperationBody(builder, it) }
+        return builder.build()
     }
 }

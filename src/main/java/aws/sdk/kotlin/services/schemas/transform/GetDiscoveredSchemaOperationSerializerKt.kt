@@ -2,6 +2,12 @@ package aws.sdk.kotlin.services.schemas.transform
 
 import aws.sdk.kotlin.services.schemas.model.GetDiscoveredSchemaRequest
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.HttpBody
+import aws.smithy.kotlin.runtime.http.HttpMethod
+import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
+import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
+import aws.smithy.kotlin.runtime.http.request.url
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
@@ -34,4 +40,19 @@ internal fun serializeGetDiscoveredSchemaOperationBody(context: ExecutionContext
         input.type?.let { field(TYPE_DESCRIPTOR, it.value) }
     }
     return serializer.toByteArray()
+}
+
+internal class GetDiscoveredSchemaOperationSerializer : HttpSerialize<GetDiscoveredSchemaRequest> {
+    override suspend fun serialize(context: ExecutionContext, input: GetDiscoveredSchemaRequest): HttpRequestBuilder {
+        val builder = HttpRequestBuilder()
+        builder.method = HttpMethod.POST
+        builder.url {
+            path = "/v1/discover"
+        }
+        builder.body = ByteArrayContent(serializeGetDiscoveredSchemaOperationBody(context, input))
+        if (builder.body !is HttpBody.Empty) {
+            builder.headers.setMissing("Content-Type", "application/json")
+        }
+        return builder
+    }
 }

@@ -7,6 +7,8 @@ import aws.sdk.kotlin.services.schemas.model.ListSchemaVersionsResponse
 import aws.sdk.kotlin.services.schemas.model.SchemaVersionSummary
 import aws.sdk.kotlin.services.schemas.model.SchemasException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -88,5 +90,15 @@ internal fun deserializeListSchemaVersionsOperationBody(builder: ListSchemaVersi
                 else -> skipValue()
             }
         }
+    }
+}
+
+internal class ListSchemaVersionsOperationDeserializer : HttpDeserialize<ListSchemaVersionsResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): ListSchemaVersionsResponse {
+        if (!response.status.isSuccess()) throwListSchemaVersionsError(context, response)
+
+        val builder = ListSchemaVersionsResponse.Builder()
+        response.body.readAll()?.let { deserializeListSchemaVersionsOperationBody(builder, it) }
+        return builder.build()
     }
 }

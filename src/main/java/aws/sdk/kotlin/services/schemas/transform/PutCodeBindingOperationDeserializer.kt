@@ -7,6 +7,8 @@ import aws.sdk.kotlin.services.schemas.model.CodeGenerationStatus
 import aws.sdk.kotlin.services.schemas.model.PutCodeBindingResponse
 import aws.sdk.kotlin.services.schemas.model.SchemasException
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -77,5 +79,15 @@ internal fun deserializePutCodeBindingOperationBody(builder: PutCodeBindingRespo
                 else -> skipValue()
             }
         }
+    }
+}
+
+internal class PutCodeBindingOperationDeserializer : HttpDeserialize<PutCodeBindingResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): PutCodeBindingResponse {
+        if (!response.status.isSuccess()) throwPutCodeBindingError(context, response)
+
+        val builder = PutCodeBindingResponse.Builder()
+        response.body.readAll()?.let { deserializePutCodeBindingOperationBody(builder, it) }
+        return builder.build()
     }
 }

@@ -2,6 +2,13 @@ package aws.sdk.kotlin.services.schemas.transform
 
 import aws.sdk.kotlin.services.schemas.model.PutResourcePolicyRequest
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.HttpBody
+import aws.smithy.kotlin.runtime.http.HttpMethod
+import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
+import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
+import aws.smithy.kotlin.runtime.http.parameters
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
+import aws.smithy.kotlin.runtime.http.request.url
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
 import aws.smithy.kotlin.runtime.serde.SerialKind
@@ -28,4 +35,22 @@ internal fun serializePutResourcePolicyOperationBody(context: ExecutionContext, 
         input.revisionId?.let { field(REVISIONID_DESCRIPTOR, it) }
     }
     return serializer.toByteArray()
+}
+
+internal class PutResourcePolicyOperationSerializer : HttpSerialize<PutResourcePolicyRequest> {
+    override suspend fun serialize(context: ExecutionContext, input: PutResourcePolicyRequest): HttpRequestBuilder {
+        val builder = HttpRequestBuilder()
+        builder.method = HttpMethod.PUT
+        builder.url {
+            path = "/v1/policy"
+            parameters {
+                input.registryName?.let { append("registryName", it) }
+            }
+        }
+        builder.body = ByteArrayContent(serializePutResourcePolicyOperationBody(context, input))
+        if (builder.body !is HttpBody.Empty) {
+            builder.headers.setMissing("Content-Type", "application/json")
+        }
+        return builder
+    }
 }

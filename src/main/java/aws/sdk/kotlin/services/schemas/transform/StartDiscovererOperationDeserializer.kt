@@ -8,8 +8,9 @@ import aws.sdk.kotlin.services.schemas.model.DiscovererState
 import aws.sdk.kotlin.services.schemas.model.SchemasException
 import aws.sdk.kotlin.services.schemas.model.StartDiscovererResponse
 import aws.smithy.kotlin.runtime.client.ExecutionContext
-import aws.smithy.kotlin.runtime.http.readAll
+import aws.smithy.kotlin.runtime.http.isSuccess
 import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
+import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
 import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor
@@ -76,4 +77,14 @@ internal suspend fun throwStartDiscovererError(context: ExecutionContext, respon
         throw modeledException
     }
     throw SchemasException(errorDetails.message)
+}
+
+internal class StartDiscovererOperationDeserializer : HttpDeserialize<StartDiscovererResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): StartDiscovererResponse {
+        if (!response.status.isSuccess()) throwStartDiscovererError(context, response)
+
+        val builder = StartDiscovererResponse.Builder()
+        response.body.readAll()?.let { deserializeStartDiscovererOperationBody(builder, it) }
+        return builder.build()
+    }
 }

@@ -6,6 +6,8 @@ import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
 import aws.sdk.kotlin.services.schemas.model.SchemasException
 import aws.sdk.kotlin.services.schemas.model.UpdateRegistryResponse
 import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.isSuccess
+import aws.smithy.kotlin.runtime.http.operation.HttpDeserialize
 import aws.smithy.kotlin.runtime.http.readAll
 import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import aws.smithy.kotlin.runtime.serde.SdkFieldDescriptor
@@ -79,5 +81,15 @@ fun deserializeUpdateRegistryOperationBody(builder: UpdateRegistryResponse.Build
                 else -> skipValue()
             }
         }
+    }
+}
+
+internal class UpdateRegistryOperationDeserializer : HttpDeserialize<UpdateRegistryResponse> {
+    override suspend fun deserialize(context: ExecutionContext, response: HttpResponse): UpdateRegistryResponse {
+        if (!response.status.isSuccess()) throwUpdateRegistryError(context, response)
+
+        val builder = UpdateRegistryResponse.Builder()
+        response.body.readAll()?.let { deserializeUpdateRegistryOperationBody(builder, it) }
+        return builder.build()
     }
 }

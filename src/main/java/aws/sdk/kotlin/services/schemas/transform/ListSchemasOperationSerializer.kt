@@ -1,0 +1,25 @@
+package aws.sdk.kotlin.services.schemas.transform
+
+import aws.sdk.kotlin.services.schemas.model.ListSchemasRequest
+import aws.smithy.kotlin.runtime.client.ExecutionContext
+import aws.smithy.kotlin.runtime.http.HttpMethod
+import aws.smithy.kotlin.runtime.http.operation.HttpSerialize
+import aws.smithy.kotlin.runtime.http.parameters
+import aws.smithy.kotlin.runtime.http.request.HttpRequestBuilder
+import aws.smithy.kotlin.runtime.http.request.url
+import aws.smithy.kotlin.runtime.http.util.encodeLabel
+
+internal class ListSchemasOperationSerializer : HttpSerialize<ListSchemasRequest> {
+    override suspend fun serialize(context: ExecutionContext, input: ListSchemasRequest): HttpRequestBuilder {
+        val builder = HttpRequestBuilder()
+        builder.method = HttpMethod.GET
+        builder.url {
+            path = "/v1/registries/name/${input.registryName.toString().encodeLabel()}/schemas"
+            parameters {
+                input.limit?.let { append("limit", it.toString()) }
+                input.nextToken?.let { append("nextToken", it) }
+            }
+        }
+        return builder
+    }
+}

@@ -1,0 +1,21 @@
+package aws.sdk.kotlin.services.schemas
+
+import kotlinx.coroutines.runBlocking
+import org.junit.jupiter.api.AfterAll
+import org.junit.jupiter.api.TestInstance
+import standin.SchemaRegistryService
+
+/**
+ * Starts the service stand-in in-process on a free port, seeded from stubs/seed.json, and points a
+ * client at it.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+abstract class StandInFixture {
+    private val service = SchemaRegistryService("stubs/seed.json")
+    protected val client = SchemasClient("http://localhost:${service.start(0)}")
+
+    @AfterAll
+    fun stopService() = service.stop()
+
+    protected fun test(block: suspend () -> Unit) = runBlocking { block() }
+}
