@@ -38,4 +38,34 @@ public class SchemasClient(endpointUrl: String) {
 
     public suspend fun getResourcePolicy(input: GetResourcePolicyRequest): GetResourcePolicyResponse =
         call(input, GetResourcePolicyOperationSerializer(), GetResourcePolicyOperationDeserializer())
+
+    public suspend fun createDiscoverer(input: CreateDiscovererRequest): CreateDiscovererResponse =
+        call(input, CreateDiscovererOperationSerializer(), CreateDiscovererOperationDeserializer())
+
+    public suspend fun describeDiscoverer(input: DescribeDiscovererRequest): DescribeDiscovererResponse =
+        call(input, DescribeDiscovererOperationSerializer(), DescribeDiscovererOperationDeserializer())
+
+    public suspend fun startDiscoverer(input: StartDiscovererRequest): StartDiscovererResponse =
+        call(input, StartDiscovererOperationSerializer(), StartDiscovererOperationDeserializer())
+
+    public suspend fun stopDiscoverer(input: StopDiscovererRequest): StopDiscovererResponse =
+        call(input, StopDiscovererOperationSerializer(), StopDiscovererOperationDeserializer())
+
+    public suspend fun getDiscoveredSchema(input: GetDiscoveredSchemaRequest): GetDiscoveredSchemaResponse =
+        call(input, GetDiscoveredSchemaOperationSerializer(), GetDiscoveredSchemaOperationDeserializer())
+
+    public suspend fun listSchemas(input: ListSchemasRequest): ListSchemasResponse =
+        call(input, ListSchemasOperationSerializer(), ListSchemasOperationDeserializer())
+
+    public suspend fun describeSchema(input: DescribeSchemaRequest): DescribeSchemaResponse =
+        call(input, DescribeSchemaOperationSerializer(), DescribeSchemaOperationDeserializer())
+
+    public suspend fun listSchemaVersions(input: ListSchemaVersionsRequest): ListSchemaVersionsResponse =
+        call(input, ListSchemaVersionsOperationSerializer(), ListSchemaVersionsOperationDeserializer())
+
+    public suspend fun putCodeBinding(input: PutCodeBindingRequest): PutCodeBindingResponse =
+        call(input, PutCodeBindingOperationSerializer(), PutCodeBindingOperationDeserializer())
+
+    public suspend fun getCodeBindingSource(input: GetCodeBindingSourceRequest): GetCodeBindingSourceResponse =
+        call(input, GetCodeBindingSourceOperationSerializer(), GetCodeBindingSourceOperationDeserializer())
 }
