@@ -17,7 +17,7 @@ internal class SchemaInference(private val mapper: ObjectMapper) {
         for (event in events) {
             val node = runCatching { mapper.readTree(event) }.getOrNull()
             if (node == null || !node.isObject) throw badRequest("Event is not a JSON object: $event")
-            node.fields().forEach { (name, value) -> properties[name] = mapOf("type" to jsonType(value)) }
+            node.properties().forEach { (name, value) -> properties[name] = mapOf("type" to jsonType(value)) }
         }
         val schema = mapOf("type" to "object", "properties" to properties)
         val document = when (body?.get("Type")?.asText()) {
