@@ -40,6 +40,7 @@ class SchemaRegistryService(seedFile: String?) {
     private val policies = mutableMapOf<String, Pair<String, String>>()
     private val discoverers = linkedMapOf<String, MutableMap<String, Any?>>()
     private val codeBindings = CodeBindings(this)
+    private val inference = SchemaInference(mapper)
     private var server: HttpServer? = null
 
     init {
@@ -111,7 +112,7 @@ class SchemaRegistryService(seedFile: String?) {
             p.size == 2 && p[1] == "policy" -> policyRoute(request)
             p.size == 2 && p[1] == "discoverers" && request.method == "POST" -> createDiscoverer(request.body)
             p.size >= 4 && p[1] == "discoverers" && p[2] == "id" -> discovererRoute(request, p[3], p.getOrNull(4))
-            p.size == 2 && p[1] == "discover" && request.method == "POST" -> SchemaInference(mapper).discover(request.body)
+            p.size == 2 && p[1] == "discover" && request.method == "POST" -> inference.discover(request.body)
             p.size >= 5 && p[1] == "registries" && p[4] == "schemas" -> schemaRoute(request, registry(p[3]), p.drop(5))
             else -> throw notFound("No route for ${request.method} /${p.joinToString("/")}")
         }

@@ -99,8 +99,9 @@ class SchemaTest : StandInFixture() {
 
     @Test
     fun `LastModified comes back as the instant the service sent`() = test {
-        assertEquals(Instant.fromEpochSeconds("1700086400.5"), describe("OrderPlaced").lastModified)
-        assertEquals("2023-11-15T22:13:20.500Z", describe("OrderPlaced").lastModified.toString())
+        val lastModified = describe("OrderPlaced").lastModified
+        assertEquals(Instant.fromEpochSeconds("1700086400.5"), lastModified)
+        assertEquals("2023-11-15T22:13:20.500Z", lastModified.toString())
         val summary = client.listSchemas(ListSchemasRequest { registryName = "orders" }).schemas!!.first()
         assertEquals(Instant.fromEpochSeconds("1700086400.5"), summary.lastModified)
     }
