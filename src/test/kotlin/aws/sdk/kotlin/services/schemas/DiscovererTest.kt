@@ -2,6 +2,8 @@ package aws.sdk.kotlin.services.schemas
 
 import aws.sdk.kotlin.services.schemas.model.*
 import aws.sdk.kotlin.services.schemas.transform.serializeGetDiscoveredSchemaOperationBody
+import aws.sdk.kotlin.services.schemas.transform.throwStartDiscovererError
+import aws.smithy.kotlin.runtime.ServiceErrorMetadata
 import aws.smithy.kotlin.runtime.client.ExecutionContext
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -73,6 +75,10 @@ class DiscovererTest : StandInFixture() {
                 type = Type.OpenApi3
             })
         }
+        val unmapped = assertThrows<SchemasException> {
+            throwStartDiscovererError(ExecutionContext(), errorResponse("{\"message\":\"busy\"}", "ConflictException"))
+        }
+        assertEquals("ConflictException", unmapped.sdkErrorMetadata.attributes[ServiceErrorMetadata.ErrorCode])
     }
 
     @Test

@@ -2,11 +2,8 @@ package aws.sdk.kotlin.services.schemas
 
 import aws.sdk.kotlin.services.schemas.model.*
 import aws.sdk.kotlin.services.schemas.transform.*
+import aws.smithy.kotlin.runtime.ServiceErrorMetadata
 import aws.smithy.kotlin.runtime.client.ExecutionContext
-import aws.smithy.kotlin.runtime.http.Headers
-import aws.smithy.kotlin.runtime.http.HttpStatusCode
-import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
-import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -97,12 +94,6 @@ class RegistryAndPolicyTest : StandInFixture() {
         }
     }
 
-    private fun errorResponse(body: String, code: String? = null) = HttpResponse(
-        HttpStatusCode(400),
-        Headers().apply { code?.let { append("X-Amzn-Errortype", it) } },
-        ByteArrayContent(body.toByteArray()),
-    )
-
     @Test
     fun `an unmapped error code gives a plain SchemasException and a body that is not JSON a parse failure`() = test {
         val unmapped = assertThrows<SchemasException> {
@@ -110,6 +101,10 @@ class RegistryAndPolicyTest : StandInFixture() {
         }
         assertEquals(SchemasException::class, unmapped::class)
         assertEquals("gone for good", unmapped.message)
+        val unmappedPolicy = assertThrows<SchemasException> {
+            throwPutResourcePolicyError(ExecutionContext(), errorResponse("{\"message\":\"gone\"}", "GoneException"))
+        }
+        assertEquals("GoneException", unmappedPolicy.sdkErrorMetadata.attributes[ServiceErrorMetadata.ErrorCode])
 
         val unreadable = assertThrows<SchemasException> { throwCreateRegistryError(ExecutionContext(), errorResponse("<html>")) }
         assertEquals("Failed to parse response as 'restJson1' error", unreadable.message)

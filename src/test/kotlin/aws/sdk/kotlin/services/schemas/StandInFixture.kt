@@ -1,5 +1,9 @@
 package aws.sdk.kotlin.services.schemas
 
+import aws.smithy.kotlin.runtime.http.Headers
+import aws.smithy.kotlin.runtime.http.HttpStatusCode
+import aws.smithy.kotlin.runtime.http.content.ByteArrayContent
+import aws.smithy.kotlin.runtime.http.response.HttpResponse
 import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.TestInstance
@@ -18,4 +22,10 @@ abstract class StandInFixture {
     fun stopService() = service.stop()
 
     protected fun test(block: suspend () -> Unit) = runBlocking { block() }
+
+    protected fun errorResponse(body: String, code: String? = null) = HttpResponse(
+        HttpStatusCode(400),
+        Headers().apply { code?.let { append("X-Amzn-Errortype", it) } },
+        ByteArrayContent(body.toByteArray()),
+    )
 }

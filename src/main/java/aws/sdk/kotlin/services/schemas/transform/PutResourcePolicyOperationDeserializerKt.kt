@@ -58,7 +58,7 @@ internal suspend fun throwPutResourcePolicyError(context: ExecutionContext, call
         throw e
     }
     // Codes outside this list, including a null code, fall through to a plain SchemasException
-    // carrying only the message.
+    // carrying the message and the response metadata.
     val modeledExceptionDeserializer = when (errorDetails.code) {
                 "ServiceUnavailableException" -> ServiceUnavailableExceptionDeserializer()
             "UnauthorizedException" -> UnauthorizedExceptionDeserializer()
@@ -77,5 +77,5 @@ internal suspend fun throwPutResourcePolicyError(context: ExecutionContext, call
         throw modeledException
     }
 
-    throw SchemasException(errorDetails.message)
+    throw SchemasException(errorDetails.message).apply { setAseErrorMetadata(wrappedResponse, errorDetails) }
 }

@@ -59,7 +59,8 @@ internal suspend fun throwStartDiscovererError(context: ExecutionContext, respon
         val message = "failed to parse response as restJson1 error"
         throw UnknownServiceErrorException(message, ex).apply { setAseErrorMetadata(this, wrappedResponse, null) }
     }
-    // Codes not listed fall through to a generic SchemasException carrying only the message.
+    // Codes not listed fall through to a generic SchemasException carrying the message and the
+    // response metadata.
     val errorDeserializer: HttpDeserialize<*>? = when (errorDetails.code) {
         "BadRequestException" -> BadRequestExceptionDeserializer()
         "ForbiddenException" -> ForbiddenExceptionDeserializer()
@@ -76,7 +77,7 @@ internal suspend fun throwStartDiscovererError(context: ExecutionContext, respon
         setAseErrorMetadata(modeledException, wrappedResponse, errorDetails)
         throw modeledException
     }
-    throw SchemasException(errorDetails.message)
+    throw SchemasException(errorDetails.message).apply { setAseErrorMetadata(this, wrappedResponse, errorDetails) }
 }
 
 internal class StartDiscovererOperationDeserializer : HttpDeserialize<StartDiscovererResponse> {
