@@ -12,8 +12,6 @@ import aws.smithy.kotlin.runtime.http.response.HttpResponse
  */
 public class ErrorDetails(public val code: String?, public val message: String?, public val requestId: String?)
 
-public typealias AwsErrorDetails = ErrorDetails
-
 /**
  * Puts the error's code, message and request id, and the response, into the exception's metadata.
  */

@@ -31,8 +31,7 @@ internal suspend fun throwCreateDiscovererError(
     // If the body cannot be parsed as a restJson1 error, a generic SchemasException is thrown
     // instead, still carrying the response metadata but no error details.
     val errorDetails = try {
-        val jsonErrorDeserializer = RestJsonErrorDeserializer
-        jsonErrorDeserializer.deserialize(response.headers, payload)
+        RestJsonErrorDeserializer.deserialize(response.headers, payload)
     } catch (ex: Exception) {
         val e = SchemasException("Failed to parse response as 'restJson1' error", ex)
         setAseErrorMetadata(e, wrappedResponse, null)

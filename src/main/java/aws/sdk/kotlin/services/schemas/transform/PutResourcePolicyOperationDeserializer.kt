@@ -1,7 +1,6 @@
 package aws.sdk.kotlin.services.schemas.transform
 
 import aws.sdk.kotlin.runtime.UnknownServiceErrorException
-import aws.sdk.kotlin.runtime.http.AwsErrorDetails
 import aws.sdk.kotlin.runtime.http.setAseErrorMetadata
 import aws.sdk.kotlin.runtime.http.withPayload
 import aws.sdk.kotlin.runtime.protocol.json.RestJsonErrorDeserializer
@@ -68,11 +67,11 @@ internal suspend fun deserializePutResourcePolicyOperationBody(builder: PutResou
  * The body is read once and rewrapped with withPayload, so the modeled error deserializers can
  * read it again after the code was extracted.
  */
-internal suspend fun throwPutResourcePolicyError(context: ExecutionContext, call: HttpResponse): Nothing {
-    val payload = call.body.readAll()
-    val wrappedResponse = call.withPayload(payload)
+internal suspend fun throwPutResourcePolicyError(context: ExecutionContext, response: HttpResponse): Nothing {
+    val payload = response.body.readAll()
+    val wrappedResponse = response.withPayload(payload)
     val errorDetails = try {
-        RestJsonErrorDeserializer.deserialize(call.headers, payload)
+        RestJsonErrorDeserializer.deserialize(response.headers, payload)
     } catch (ex: Exception) {
         val e = UnknownServiceErrorException("failed to parse response as restJson1 error", ex)
         e.setAseErrorMetadata(wrappedResponse, null)
@@ -91,10 +90,10 @@ internal suspend fun throwPutResourcePolicyError(context: ExecutionContext, call
         else -> null
     }
     if (modeledExceptionDeserializer != null) {
-        val modeledException = modeledExceptionDeserializer.deserialize(context, wrappedResponse) as SchemasException
+        val modeledException = modeledExceptionDeserializer.deserialize(context, wrappedResponse)
         // Metadata is attached after the modeled deserializer runs, so the parsed code and message
         // are set on the thrown exception.
-        modeledException.setAseErrorMetadata(wrappedResponse, errorDetails as AwsErrorDetails)
+        modeledException.setAseErrorMetadata(wrappedResponse, errorDetails)
         throw modeledException
     }
 

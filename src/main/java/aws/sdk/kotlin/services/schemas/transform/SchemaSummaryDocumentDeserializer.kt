@@ -33,10 +33,9 @@ internal fun deserializeSchemaSummaryDocument(deserializer: Deserializer): Schem
         loop@while (true) {
             when (findNextFieldIndex()) {
                 // LastModified arrives as epoch seconds and is read through its string form. For
-                // example "60" becomes the instant 60 seconds after the epoch. A null value leaves
-                // lastModified unset.
+                // example "60" becomes the instant 60 seconds after the epoch.
                 LASTMODIFIED_DESCRIPTOR.index -> builder.lastModified = deserializeString()
-                    ?.let {Instant.fromEpochSeconds(it)}
+                    .let {Instant.fromEpochSeconds(it)}
 
                 SCHEMAARN_DESCRIPTOR.index -> builder.schemaArn = deserializeString()
 

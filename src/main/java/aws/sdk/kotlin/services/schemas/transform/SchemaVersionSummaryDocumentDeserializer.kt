@@ -33,10 +33,9 @@ internal fun deserializeSchemaVersionSummaryDocument(deserializer: Deserializer)
 
                 SCHEMAVERSION_DESCRIPTOR.index -> builder.schemaVersion = deserializeString()
 
-                // Type is read as its wire string and then mapped through Type.fromValue. A null
-                // value leaves type unset.
+                // Type is read as its wire string and then mapped through Type.fromValue.
                 TYPE_DESCRIPTOR.index -> builder.type = deserializeString()
-                    ?.let {Type.fromValue(it)}
+                    .let {Type.fromValue(it)}
 
                 null -> break@loop
                 else -> skipValue()

@@ -56,8 +56,7 @@ internal suspend fun throwStartDiscovererError(context: ExecutionContext, respon
     val errorDetails = try {
         RestJsonErrorDeserializer.deserialize(response.headers, responseBody)
     } catch (ex: Exception) {
-        val message = "failed to parse response as restJson1 error"
-        throw UnknownServiceErrorException(message, ex).apply { setAseErrorMetadata(this, wrappedResponse, null) }
+        throw UnknownServiceErrorException("failed to parse response as restJson1 error", ex).apply { setAseErrorMetadata(this, wrappedResponse, null) }
     }
     // Codes not listed fall through to a generic SchemasException carrying the message and the
     // response metadata.
