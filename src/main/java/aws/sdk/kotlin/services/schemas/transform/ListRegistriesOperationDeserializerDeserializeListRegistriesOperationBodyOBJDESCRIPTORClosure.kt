@@ -8,15 +8,15 @@ import aws.smithy.kotlin.runtime.serde.SdkObjectDescriptor.DslBuilder
  * beyond the two descriptors it registers.
  */
 internal class ListRegistriesOperationDeserializerDeserializeListRegistriesOperationBodyOBJDESCRIPTORClosure(
-    private val POSITION_TOKEN_nextTokenDescriptor: SdkFieldDescriptor,
-    private val PAYLOAD_registriesDescriptor: SdkFieldDescriptor,
+    private val nextTokenDescriptor: SdkFieldDescriptor,
+    private val registriesDescriptor: SdkFieldDescriptor,
 ) : Function1<DslBuilder, Unit> {
     override fun invoke(builder: DslBuilder) {
         // Registers the pagination token before the registries payload, so the descriptor lists
         // both fields the body deserializer can match.
         with(builder) {
-            field(POSITION_TOKEN_nextTokenDescriptor)
-            field(PAYLOAD_registriesDescriptor)
+            field(nextTokenDescriptor)
+            field(registriesDescriptor)
         }
     }
 }

@@ -7,7 +7,7 @@ internal class UpdateRegistryOperationDeserializerDeserializeUpdateRegistryOpera
     override suspend fun invoke(iterator: Deserializer.EntryIterator): Map<String, String> = with(iterator) {
         val entries = mutableMapOf<String, String>()
         while (hasNextEntry()) {
-            val t0k0 = key()
+            val k0 = key()
             // A key whose value is JSON null still needs its null consumed so the iterator stays
             // aligned. The key is then left out of the map, so it cannot be told apart from a
             // missing key.
@@ -15,9 +15,9 @@ internal class UpdateRegistryOperationDeserializerDeserializeUpdateRegistryOpera
                 deserializeNull()
                 continue
             }
-            val t0v0 = deserializeString()
+            val v0 = deserializeString()
             // If a key appears more than once, the last value wins.
-            entries[t0k0] = t0v0
+            entries[k0] = v0
         }
         entries
     }
